@@ -1070,7 +1070,7 @@ public class comm extends Service {
         _sbout = new StringBuilderWrapper();
         _sberr.Initialize();
         _sbout.Initialize();
-        _shell.Shell("ping -c 1 8.8.8.8", (String[]) Common.Null, _sbout.getObject(), _sberr.getObject());
+        _shell.Shell("ping -c 1 " + mostCurrent._starter._pingaddr, (String[]) Common.Null, _sbout.getObject(), _sberr.getObject());
         // no error output means the ping went through
         if (_sberr.ToString().equals("")) {
             return true;

@@ -202,6 +202,7 @@ public static boolean _localizacaoautorizada = false;
 public static anywheresoftware.b4a.objects.collections.List _donoslogadosnopto = null;
 public static anywheresoftware.b4a.objects.collections.List _qtdlist = null;
 public static int _qtdlistx = 0;
+public static String _pingaddr = "";
 /**
  * Always returns true, whatever the error.
  */
@@ -224,7 +225,7 @@ _err = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _res.Initialize();
 _err.Initialize();
 // a single ping; anything written to stderr means no connection
-anywheresoftware.b4a.phone.Phone.Shell("ping -c 1 8.8.8.8",(String[])(anywheresoftware.b4a.keywords.Common.Null),_res.getObject(),_err.getObject());
+anywheresoftware.b4a.phone.Phone.Shell("ping -c 1 "+_pingaddr,(String[])(anywheresoftware.b4a.keywords.Common.Null),_res.getObject(),_err.getObject());
 if (_err.ToString().equals("")) { 
 return anywheresoftware.b4a.keywords.Common.True;
  }else {
@@ -303,6 +304,7 @@ _localizacaoautorizada = anywheresoftware.b4a.keywords.Common.False;
 _donoslogadosnopto = new anywheresoftware.b4a.objects.collections.List();
 _qtdlist = new anywheresoftware.b4a.objects.collections.List();
 _qtdlistx = 0;
+_pingaddr = "8.8.8.8";
 return "";
 }
 public static String _service_create() throws Exception{
@@ -310,6 +312,7 @@ int _i = 0;
 double _lat = 0;
 double _lon = 0;
 _analytics.Initialize();
+_gps1.Initialize("GPS");
 _donoslogadosnopto.Initialize();
 // The folder must be known before the database and the key-value store are opened in it.
 _dirx = com.velrano.android.dbutils._getdbfolder(processBA);
@@ -399,6 +402,10 @@ _qtdlist.Initialize();
 // An existing stored list becomes the backing list of _qtdlist; the stored value must be a
 // java.util.List or the cast throws.
 if (_kvs._containskey("qtdlist")==anywheresoftware.b4a.keywords.Common.False) { 
+// one quantity per sticker id 0..681, as figs is seeded
+for (_i = (int) (0) ; _i <= 681; _i++) {
+_qtdlist.Add((Object)(0));
+ };
 _kvs._put("qtdlist",_qtdlist.getObject());
  }else {
 _qtdlist.setObject((java.util.List)(_kvs._get("qtdlist")));

@@ -1,0 +1,23 @@
+-- Database, tables and user for the backend stand-in (phpwm18.php).
+CREATE DATABASE IF NOT EXISTS wm18 CHARACTER SET utf8mb4;
+USE wm18;
+CREATE TABLE IF NOT EXISTS donos (
+  userid INT AUTO_INCREMENT PRIMARY KEY,
+  dono VARCHAR(100),
+  cel VARCHAR(100),
+  album LONGTEXT,
+  ver INT DEFAULT 0,
+  idpto INT DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS Pto (
+  idpto INT AUTO_INCREMENT PRIMARY KEY,
+  lat DOUBLE,
+  lon DOUBLE,
+  nome VARCHAR(100),
+  descri VARCHAR(200),
+  t0 VARCHAR(20)
+);
+CREATE USER IF NOT EXISTS 'wm18'@'localhost' IDENTIFIED BY 'wm18';
+CREATE USER IF NOT EXISTS 'wm18'@'127.0.0.1' IDENTIFIED BY 'wm18';
+GRANT ALL ON wm18.* TO 'wm18'@'localhost';
+GRANT ALL ON wm18.* TO 'wm18'@'127.0.0.1';
