@@ -92,6 +92,7 @@ public abstract class AppHost {
 	/** Runs the main thread (and the system) until the condition holds; background requests get real time. */
 	static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			runSystem();
 			if (condition.getAsBoolean())
 				return;
