@@ -205,6 +205,7 @@ public class CommTest extends AppHost {
 		waitUntil("ConexaoRuim", () -> menuText().startsWith("Falha na conexão (buscadonojacadastrado)"));
 
 		comm._url_php = BACKEND;
+		assertTrue(starter._connected());
 		starter._pingaddr = "";
 		starter._kvs._put("userid", newDono(name, "", 55));
 		command("logout");
