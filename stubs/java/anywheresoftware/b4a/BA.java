@@ -19,7 +19,6 @@ public class BA {
 	public static final ArrayList<Object[]> waiting = new ArrayList<Object[]>();
 	public final Context context;
 	public final BA processBA;
-	public final String className;
 	public final HashMap<String, Method> htSubs = new HashMap<String, Method>();
 	public Object service;
 	private boolean paused = true;
@@ -28,7 +27,6 @@ public class BA {
 	public BA(Context context, Object layout, BA processBA, String packageName, String className) {
 		this.context = context;
 		this.processBA = processBA;
-		this.className = className;
 		if (context != null)
 			applicationContext = context.getApplicationContext();
 	}
@@ -36,8 +34,6 @@ public class BA {
 	public static abstract class ResumableSub {
 		public int state;
 		public int catchState;
-		public boolean completed;
-
 		public abstract void resume(BA ba, Object[] result) throws Exception;
 	}
 

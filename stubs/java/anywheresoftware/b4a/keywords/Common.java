@@ -76,7 +76,6 @@ public class Common {
 
 	/** Raises "complete" with the value, later on the main thread, to a Wait For on this sub. */
 	public static void ReturnFromResumableSub(final BA.ResumableSub sub, final Object value) {
-		sub.completed = true;
 		BA.handler.post(new Runnable() {
 			public void run() {
 				BA.resumeWaiting(sub, "complete", new Object[] {value});

@@ -11,10 +11,7 @@ import anywheresoftware.b4a.BA;
 import java.util.ArrayList;
 
 public class ServiceHelper {
-	public final Service service;
-
 	public ServiceHelper(Service service) {
-		this.service = service;
 	}
 
 	/** Sends uncaught errors to the Starter's Application_Error; unless it answers False, the previous handler runs. */
