@@ -142,7 +142,7 @@ public class CommTest extends AppHost {
 		backend("INSERT INTO Pto (lat, lon, nome, descri, t0) VALUES (-23.5, -46.5, 'Pto_A', '" + name + "a', '')");
 		runUntilDone("buscaptos");
 		assertEquals(backend("SELECT count(*) AS n FROM Pto").replaceAll("\\D", ""), starter._sql.ExecQuerySingleResult("SELECT count(*) FROM pto"));
-		assertEquals("Pto_A", starter._sql.ExecQuerySingleResult("SELECT nome FROM pto WHERE descri = '" + name + "a'"));
+		assertEquals("Pto_A", dbutils._executemap(starter.processBA, starter._sql, "SELECT nome FROM pto WHERE descri = ?", new String[] {name + "a"}).Get("nome"));
 
 		starter._npdescri = name + "b";
 		starter._nplat = -22.25;

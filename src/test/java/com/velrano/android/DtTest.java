@@ -107,7 +107,7 @@ public class DtTest extends AppHost {
 	static void answer(Consumer<AlertDialog>... steps) {
 		Handler main = new Handler(Looper.getMainLooper());
 		Dialog[] last = {ShadowDialog.getLatestDialog()};
-		new Thread(() -> {
+		Thread user = new Thread(() -> {
 			for (Consumer<AlertDialog> step : steps) {
 				AtomicBoolean done = new AtomicBoolean();
 				while (!done.get()) {
@@ -126,7 +126,9 @@ public class DtTest extends AppHost {
 					}
 				}
 			}
-		}).start();
+		});
+		user.setDaemon(true);
+		user.start();
 	}
 
 	static <T extends View> T find(View v, Class<T> type) {
