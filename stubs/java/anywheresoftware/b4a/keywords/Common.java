@@ -85,14 +85,14 @@ public class Common {
 
 	/** Calls the sub at once when the module runs and is not paused; else does nothing. */
 	public static Object CallSubNew(BA ba, Object component, String sub) {
-		return CallSubNew3(component, sub);
+		return callSub(component, sub);
 	}
 
 	public static Object CallSubNew2(BA ba, Object component, String sub, Object argument) {
-		return CallSubNew3(component, sub, argument);
+		return callSub(component, sub, argument);
 	}
 
-	private static Object CallSubNew3(Object component, String sub, Object... arguments) {
+	private static Object callSub(Object component, String sub, Object... arguments) {
 		BA target = BA.moduleBA(component);
 		if (target == null || target.isActivityPaused())
 			return null;
@@ -102,7 +102,7 @@ public class Common {
 	public static void CallSubDelayed(BA ba, final Object component, final String sub) {
 		BA.handler.post(new Runnable() {
 			public void run() {
-				CallSubNew3(component, sub);
+				callSub(component, sub);
 			}
 		});
 	}
@@ -110,7 +110,7 @@ public class Common {
 	public static void CallSubDelayed2(BA ba, final Object component, final String sub, final Object argument) {
 		BA.handler.post(new Runnable() {
 			public void run() {
-				CallSubNew3(component, sub, argument);
+				callSub(component, sub, argument);
 			}
 		});
 	}

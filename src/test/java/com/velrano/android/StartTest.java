@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
+import android.content.Intent;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,19 @@ public class StartTest extends AppHost {
 		assertEquals(17, starter._figname.getSize());
 		assertEquals(36, starter._tits.getSize());
 		assertEquals(36, starter._bands.getSize());
+	}
+
+	@Test
+	public void aServiceStartedFirstWaitsForTheStartersCreate() {
+		new comm.comm_BR().onReceive(RuntimeEnvironment.getApplication(), new Intent("boot"));
+		runSystem();
+		List<String> log = new ArrayList<>();
+		for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("B4A"))
+			log.add(i.msg);
+		int starterCreate = log.indexOf("*** Service (starter) Create ***");
+		assertTrue(starterCreate >= 0);
+		assertTrue(log.indexOf("** Service (comm) Create **") > starterCreate);
+		assertTrue(log.indexOf("** Service (comm) Start **") > starterCreate);
 	}
 
 	@Test
