@@ -76,17 +76,22 @@ public class BA {
 			Object[] w = waiting.get(i);
 			if (w[0].equals(event) && w[1] == sender) {
 				waiting.remove(i);
-				try {
-					((ResumableSub) w[3]).resume((BA) w[2], params);
-				} catch (RuntimeException e) {
-					throw e;
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
+				resume((BA) w[2], (ResumableSub) w[3], params);
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/** Resumes the sub with the event's arguments; a checked exception goes on unchecked. */
+	public static void resume(BA ba, ResumableSub sub, Object[] result) {
+		try {
+			sub.resume(ba, result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** The process BA of a module given as its Class, or null when that module has not been created. */

@@ -49,20 +49,10 @@ public class Common {
 		return new String(data, start, length, charset);
 	}
 
-	private static void resume(BA ba, BA.ResumableSub sub) {
-		try {
-			sub.resume(ba, null);
-		} catch (RuntimeException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	public static void Sleep(final BA ba, final BA.ResumableSub sub, int milliseconds) {
 		BA.handler.postDelayed(new Runnable() {
 			public void run() {
-				resume(ba, sub);
+				BA.resume(ba, sub, null);
 			}
 		}, milliseconds);
 	}
