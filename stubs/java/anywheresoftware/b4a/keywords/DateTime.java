@@ -14,6 +14,15 @@ public class DateTime {
 		return c.get(field);
 	}
 
+	public static long Add(long ticks, int years, int months, int days) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(ticks);
+		c.add(Calendar.YEAR, years);
+		c.add(Calendar.MONTH, months);
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return c.getTimeInMillis();
+	}
+
 	public static int GetYear(long ticks) {
 		return field(ticks, Calendar.YEAR);
 	}

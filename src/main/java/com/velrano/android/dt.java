@@ -346,7 +346,7 @@ public class dt {
     }
 
     public static String _mesant(BA ba) throws Exception {
-        String _s = BA.NumberToString(DateTime.GetMonth(DateTime.getNow()) - 1);
+        String _s = BA.NumberToString(DateTime.GetMonth(DateTime.Add(DateTime.getNow(), 0, -1, 0)));
         return mostCurrent._string._right(ba, "0" + _s, (int) (2L));
     }
 
@@ -356,7 +356,7 @@ public class dt {
     }
 
     public static String _ontem(BA ba) throws Exception {
-        String _s = BA.NumberToString(DateTime.GetDayOfMonth(DateTime.getNow()) - 1);
+        String _s = BA.NumberToString(DateTime.GetDayOfMonth(DateTime.Add(DateTime.getNow(), 0, 0, -1)));
         return mostCurrent._string._right(ba, "0" + _s, (int) (2L));
     }
 

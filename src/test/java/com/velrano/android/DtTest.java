@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +68,12 @@ public class DtTest extends AppHost {
 		assertEquals("" + y, dt._ano(ba));
 		assertEquals(two(mo), dt._mes(ba));
 		assertEquals(two(d), dt._dia(ba));
-		assertEquals(two(d - 1), dt._ontem(ba));
-		assertEquals(two(mo - 1), dt._mesant(ba));
+		Calendar before = (Calendar) now.clone();
+		before.add(Calendar.DAY_OF_MONTH, -1);
+		assertEquals(two(before.get(Calendar.DAY_OF_MONTH)), dt._ontem(ba));
+		before = (Calendar) now.clone();
+		before.add(Calendar.MONTH, -1);
+		assertEquals(two(before.get(Calendar.MONTH) + 1), dt._mesant(ba));
 		assertEquals(two(mo) + ("" + y).substring(2), dt._mesano(ba));
 		assertEquals(two(now.get(Calendar.HOUR_OF_DAY)), hora);
 		assertEquals(two(now.get(Calendar.MINUTE)), minuto);
@@ -77,6 +83,16 @@ public class DtTest extends AppHost {
 		assertEquals(ticks(y, mo, d, 23, 59), dt._ticshj2359(ba));
 		assertEquals(ticks(y, mo, d, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), agora);
 		assertEquals(agora + 5 * 60000, mais5);
+	}
+
+	/** DateTime.Now read off Robolectric's clock, set to New Year's Day. */
+	@Test
+	@Config(instrumentedPackages = "anywheresoftware.b4a.keywords.DateTime")
+	public void yesterdayAndLastMonthCrossTheYear() throws Exception {
+		SystemClock.setCurrentTimeMillis(ticks(2027, 1, 1, 12, 0));
+		assertEquals("01", dt._dia(ba));
+		assertEquals("31", dt._ontem(ba));
+		assertEquals("12", dt._mesant(ba));
 	}
 
 	@Test
