@@ -186,7 +186,7 @@ public class comm extends Service {
                         _query.Initialize();
                         _query.Append("UPDATE ").Append("donos ");
                         _query.Append(" SET ");
-                        _query.Append("dono= '" + BA.ObjectToString(mostCurrent._starter._kvs._get("dono")) + "',");
+                        _query.Append("dono= '" + _escapasql(BA.ObjectToString(mostCurrent._starter._kvs._get("dono"))) + "',");
                         _query.Append("cel= '" + BA.ObjectToString(mostCurrent._starter._kvs._get("cellid")) + "',");
                         _query.Append("album= '" + _montaarqstr(mostCurrent._starter._album) + "',");
                         Common.Log("a ser enviado = " + mostCurrent._starter._album);
@@ -289,7 +289,7 @@ public class comm extends Service {
                         mostCurrent._starter._pg = (int) (5);
                         Common.CallSubNew(processBA, mostCurrent._clsmenu.getObject(), "AtualizaPBar");
                         Common.Log("Comm_Id.bring");
-                        _query = "SELECT * FROM  donos WHERE dono='" + BA.ObjectToString(mostCurrent._starter._kvs._get("dono")) + "'";
+                        _query = "SELECT * FROM  donos WHERE dono='" + _escapasql(BA.ObjectToString(mostCurrent._starter._kvs._get("dono"))) + "'";
                         _job = new httpjob();
                         _job._initialize(processBA, "", comm.getObject());
                         _job._poststring(_url_php, _query);
@@ -708,7 +708,7 @@ public class comm extends Service {
                                 _donos = new Map();
                                 _donos.Initialize();
                                 _dummdono = BA.ObjectToString(mostCurrent._starter._kvs._get("dono"));
-                                _query = "SELECT dono, userid FROM donos WHERE dono = '" + _dummdono + "'";
+                                _query = "SELECT dono, userid FROM donos WHERE dono = '" + _escapasql(_dummdono) + "'";
                                 _job = new httpjob();
                                 _job._initialize(processBA, "", comm.getObject());
                                 _job._poststring(_url_php, _query);
@@ -842,7 +842,7 @@ public class comm extends Service {
 
     public static String _buscalogados() throws Exception {
         String _loginpto = BA.NumberToString((int) BA.ObjectToNumber(mostCurrent._starter._kvs._get("loginpto")));
-        _executa_query("SELECT * FROM  donos WHERE idpto=" + _loginpto + " AND dono<>'" + BA.ObjectToString(mostCurrent._starter._kvs._get("dono")) + "'", "BuscaLogados");
+        _executa_query("SELECT * FROM  donos WHERE idpto=" + _loginpto + " AND dono<>'" + _escapasql(BA.ObjectToString(mostCurrent._starter._kvs._get("dono"))) + "'", "BuscaLogados");
         return "";
     }
 
@@ -1111,6 +1111,11 @@ public class comm extends Service {
         return Common.BytesToString(_decomp, 0, _decomp.length, "UTF8");
     }
 
+    public static String _escapasql(String _texto) throws Exception {
+        // a text put between quotes in the SQL that the backend runs: \ and ' stay part of the text
+        return _texto.replace("\\", "\\\\").replace("'", "''");
+    }
+
     public static String _executa_query(String _query, String _jobname) throws Exception {
         httpjob _job = null;
         _job = new httpjob();
@@ -1158,7 +1163,7 @@ public class comm extends Service {
                     case 0:
                         state = 1;
                         Common.Log("Comm_Id.GetId");
-                        _query = "SELECT userid FROM donos WHERE dono='" + BA.ObjectToString(mostCurrent._starter._kvs._get("dono")) + "'";
+                        _query = "SELECT userid FROM donos WHERE dono='" + _escapasql(BA.ObjectToString(mostCurrent._starter._kvs._get("dono"))) + "'";
                         _job = new httpjob();
                         _job._initialize(processBA, "", comm.getObject());
                         _job._poststring(_url_php, _query);
@@ -1238,9 +1243,9 @@ public class comm extends Service {
                         Common.Log("Comm.GetId ...... Não tem linha na nuvem ainda para este dono");
                         Common.Log("INSERT INTO donos....1ªLinha");
                         _query = "INSERT INTO donos(userid, dono, cel, album, ver) VALUES (NULL, '";
-                        _query = _query + BA.ObjectToString(mostCurrent._starter._kvs._get("dono")) + "','";
+                        _query = _query + _escapasql(BA.ObjectToString(mostCurrent._starter._kvs._get("dono"))) + "','";
                         _query = _query + BA.ObjectToString(mostCurrent._starter._kvs._get("cellid")) + "','";
-                        _query = _query + mostCurrent._starter._album + "',";
+                        _query = _query + _montaarqstr(mostCurrent._starter._album) + "',";
                         _query = _query + BA.NumberToString(mostCurrent._starter._ver) + ");";
                         _job = new httpjob();
                         _job._initialize(processBA, "", comm.getObject());
@@ -1316,7 +1321,7 @@ public class comm extends Service {
                                 _donos = new Map();
                                 _donos.Initialize();
                                 _comp = mostCurrent._starter._dono1.length();
-                                _query = "SELECT dono, userid FROM donos WHERE dono=  '" + mostCurrent._starter._dono1 + "'";
+                                _query = "SELECT dono, userid FROM donos WHERE dono=  '" + _escapasql(mostCurrent._starter._dono1) + "'";
                                 _job = new httpjob();
                                 _job._initialize(processBA, "", comm.getObject());
                                 _job._poststring(_url_php, _query);
@@ -1455,7 +1460,7 @@ public class comm extends Service {
         String _tempo = mostCurrent._dt._datedisp5(processBA, DateTime.getNow());
         String _lat = BA.NumberToString(mostCurrent._starter._nplat);
         String _lon = BA.NumberToString(mostCurrent._starter._nplon);
-        String _query = "INSERT INTO `wm18`.`Pto` (`idpto`, `lat`, `lon`, `nome`, `descri`, `t0` ) VALUES (NULL, '" + _lat + "','" + _lon + "','Pto_XXX','" + mostCurrent._starter._npdescri + "','" + _tempo + "');";
+        String _query = "INSERT INTO `wm18`.`Pto` (`idpto`, `lat`, `lon`, `nome`, `descri`, `t0` ) VALUES (NULL, '" + _lat + "','" + _lon + "','Pto_XXX','" + _escapasql(mostCurrent._starter._npdescri) + "','" + _tempo + "');";
         _executa_query(_query, mostCurrent._starter._comm_tipo);
         return "";
     }
@@ -1642,7 +1647,7 @@ public class comm extends Service {
                                 _donos.Initialize();
                                 _dummdono = BA.ObjectToString(mostCurrent._starter._kvs._get("dono"));
                                 _comp = _dummdono.length();
-                                _query = "SELECT dono, userid FROM donos WHERE substr(dono,1," + BA.NumberToString(_comp) + ")=  '" + _dummdono + "'";
+                                _query = "SELECT dono, userid FROM donos WHERE substr(dono,1," + BA.NumberToString(_comp) + ")=  '" + _escapasql(_dummdono) + "'";
                                 _job = new httpjob();
                                 _job._initialize(processBA, "", comm.getObject());
                                 _job._poststring(_url_php, _query);
@@ -1779,7 +1784,7 @@ public class comm extends Service {
                                 _ptos.Initialize();
                                 _dummpto = mostCurrent._starter._npdescri;
                                 _comp = _dummpto.length();
-                                _query = "SELECT * FROM Pto WHERE substr(descri,1," + BA.NumberToString(_comp) + ")=  '" + _dummpto + "'";
+                                _query = "SELECT * FROM Pto WHERE substr(descri,1," + BA.NumberToString(_comp) + ")=  '" + _escapasql(_dummpto) + "'";
                                 _job = new httpjob();
                                 _job._initialize(processBA, "", comm.getObject());
                                 _job._poststring(_url_php, _query);

@@ -30,7 +30,7 @@ public class CommTest extends AppHost {
 	@Before
 	public void start() throws Exception {
 		launch();
-		name = "d" + System.nanoTime();
+		name = "d'" + System.nanoTime();
 	}
 
 	/** Sets the command and its callback (clsmenu's ContinuaComoLogado) and starts the comm service. */
@@ -49,8 +49,13 @@ public class CommTest extends AppHost {
 	}
 
 	static int newDono(String dono, String album, int idpto) throws Exception {
-		backend("INSERT INTO donos(dono, cel, album, ver, idpto) VALUES ('" + dono + "', '', '" + album + "', 1, " + idpto + ")");
-		return Integer.parseInt(backend("SELECT userid FROM donos WHERE dono = '" + dono + "'").replaceAll("\\D", ""));
+		backend("INSERT INTO donos(dono, cel, album, ver, idpto) VALUES (" + lit(dono) + ", '', '" + album + "', 1, " + idpto + ")");
+		return Integer.parseInt(backend("SELECT userid FROM donos WHERE dono = " + lit(dono)).replaceAll("\\D", ""));
+	}
+
+	/** The text as a quoted SQL literal, for the backend. */
+	static String lit(String text) {
+		return "'" + text.replace("'", "''") + "'";
 	}
 
 	/** An album as send makes it: every sticker at 0 but the given id. */
@@ -64,8 +69,12 @@ public class CommTest extends AppHost {
 	@Test
 	public void temEsteDonoRegistersANewOwnerAndRefusesATakenName() throws Exception {
 		starter._kvs._put("dono", name);
+		starter._album = "{\"root\":[]}";
 		runUntilDone("temestedono");
-		assertEquals("[{\"userid\":" + starter._kvs._get("userid") + "}]", backend("SELECT userid FROM donos WHERE dono = '" + name + "'"));
+		assertEquals("[{\"userid\":" + starter._kvs._get("userid") + "}]", backend("SELECT userid FROM donos WHERE dono = " + lit(name)));
+		JSONParser p = new JSONParser();
+		p.Initialize(backend("SELECT album FROM donos WHERE dono = " + lit(name)));
+		assertEquals(starter._album, comm._desmontaarqstr((String) ((Map.MyMap) p.NextArray().Get(0)).get("album")));
 
 		starter._kvs._put("dono", name);
 		runUntilDone("temestedono");
@@ -96,7 +105,7 @@ public class CommTest extends AppHost {
 		runUntilDone("send");
 		assertEquals("Send Ok!", ShadowToast.getTextOfLatestToast());
 		JSONParser p = new JSONParser();
-		p.Initialize(backend("SELECT album, ver FROM donos WHERE dono = '" + name + "'"));
+		p.Initialize(backend("SELECT album, ver FROM donos WHERE dono = " + lit(name)));
 		Map row = new Map();
 		row.setObject((Map.MyMap) p.NextArray().Get(0));
 		assertEquals(1, row.Get("ver"));
@@ -139,7 +148,7 @@ public class CommTest extends AppHost {
 
 	@Test
 	public void buscaPtosCopiesThePointsAndInsertPtoAddsOne() throws Exception {
-		backend("INSERT INTO Pto (lat, lon, nome, descri, t0) VALUES (-23.5, -46.5, 'Pto_A', '" + name + "a', '')");
+		backend("INSERT INTO Pto (lat, lon, nome, descri, t0) VALUES (-23.5, -46.5, 'Pto_A', " + lit(name + "a") + ", '')");
 		runUntilDone("buscaptos");
 		assertEquals(backend("SELECT count(*) AS n FROM Pto").replaceAll("\\D", ""), starter._sql.ExecQuerySingleResult("SELECT count(*) FROM pto"));
 		assertEquals("Pto_A", dbutils._executemap(starter.processBA, starter._sql, "SELECT nome FROM pto WHERE descri = ?", new String[] {name + "a"}).Get("nome"));
@@ -149,12 +158,12 @@ public class CommTest extends AppHost {
 		starter._nplon = -47.5;
 		command("insertpto");
 		waitUntil("CarregaMapa", () -> menuText().contains("Pto_XXX " + name + "b"));
-		assertEquals("[{\"lat\":-22.25,\"lon\":-47.5}]", backend("SELECT lat, lon FROM Pto WHERE descri = '" + name + "b'"));
+		assertEquals("[{\"lat\":-22.25,\"lon\":-47.5}]", backend("SELECT lat, lon FROM Pto WHERE descri = " + lit(name + "b")));
 	}
 
 	@Test
 	public void temEstePtoTellsATakenDescriptionFromAFreeOne() throws Exception {
-		backend("INSERT INTO Pto (lat, lon, nome, descri, t0) VALUES (0, 0, 'Pto_A', '" + name + "', '')");
+		backend("INSERT INTO Pto (lat, lon, nome, descri, t0) VALUES (0, 0, 'Pto_A', " + lit(name) + ", '')");
 		starter._npdescri = name + "x";
 		runUntilDone("temestepto");
 		assertEquals(name + "x", starter._npdescri);
@@ -178,7 +187,7 @@ public class CommTest extends AppHost {
 		waitUntil("ContinuaComoLogado", () -> menuText().equals("No ponto:\n" + name + "b"));
 		waitUntil("idpto", () -> {
 			try {
-				return backend("SELECT idpto FROM donos WHERE dono = '" + name + "'").equals("[{\"idpto\":" + pto + "}]");
+				return backend("SELECT idpto FROM donos WHERE dono = " + lit(name)).equals("[{\"idpto\":" + pto + "}]");
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -194,7 +203,7 @@ public class CommTest extends AppHost {
 		starter._kvs._put("loginpto", 55);
 		runUntilDone("logout");
 		assertEquals(0, starter._kvs._get("loginpto"));
-		assertEquals("[{\"idpto\":0}]", backend("SELECT idpto FROM donos WHERE dono = '" + name + "'"));
+		assertEquals("[{\"idpto\":0}]", backend("SELECT idpto FROM donos WHERE dono = " + lit(name)));
 	}
 
 	@Test
@@ -211,7 +220,7 @@ public class CommTest extends AppHost {
 		command("logout");
 		assertTrue(ShadowToast.showedToast("Sem conexão."));
 		assertFalse(starter._connected());
-		assertEquals("[{\"idpto\":55}]", backend("SELECT idpto FROM donos WHERE dono = '" + name + "'"));
+		assertEquals("[{\"idpto\":55}]", backend("SELECT idpto FROM donos WHERE dono = " + lit(name)));
 	}
 
 	@Test
