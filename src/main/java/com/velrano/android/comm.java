@@ -1065,14 +1065,15 @@ public class comm extends Service {
         Phone _shell = null;
         StringBuilderWrapper _sberr = null;
         StringBuilderWrapper _sbout = null;
+        int _exitcode = 0;
         _shell = new Phone();
         _sberr = new StringBuilderWrapper();
         _sbout = new StringBuilderWrapper();
         _sberr.Initialize();
         _sbout.Initialize();
-        _shell.Shell("ping -c 1 " + mostCurrent._starter._pingaddr, (String[]) Common.Null, _sbout.getObject(), _sberr.getObject());
-        // no error output means the ping went through
-        if (_sberr.ToString().equals("")) {
+        _exitcode = _shell.Shell("ping -c 1 " + mostCurrent._starter._pingaddr, (String[]) Common.Null, _sbout.getObject(), _sberr.getObject());
+        // the ping went through when it ends with 0 (a reply came) and writes no error
+        if (_exitcode == 0 && _sberr.ToString().equals("")) {
             return true;
         } else {
             Common.ToastMessageShow(BA.ObjectToCharSequence("Sem conexão."), false);

@@ -212,21 +212,22 @@ public static boolean _application_error(anywheresoftware.b4a.objects.B4AExcepti
     }
 
 /**
- * Success is judged only by stderr being empty; stdout and the exit status are not read. A toast
- * is shown on failure.
+ * Success is judged by the exit status (0: a reply came) and an empty stderr; stdout is not read. A
+ * toast is shown on failure.
  */
 public static boolean  _connected() throws Exception{
 anywheresoftware.b4a.phone.Phone _pk = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _res = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _err = null;
+int _exitcode = 0;
 _pk = new anywheresoftware.b4a.phone.Phone();
 _res = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _err = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _res.Initialize();
 _err.Initialize();
-// a single ping; anything written to stderr means no connection
-anywheresoftware.b4a.phone.Phone.Shell("ping -c 1 "+_pingaddr,(String[])(anywheresoftware.b4a.keywords.Common.Null),_res.getObject(),_err.getObject());
-if (_err.ToString().equals("")) { 
+// a single ping; no reply or anything written to stderr means no connection
+_exitcode = anywheresoftware.b4a.phone.Phone.Shell("ping -c 1 "+_pingaddr,(String[])(anywheresoftware.b4a.keywords.Common.Null),_res.getObject(),_err.getObject());
+if (_exitcode==0 && _err.ToString().equals("")) { 
 return anywheresoftware.b4a.keywords.Common.True;
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Sem conexão."),anywheresoftware.b4a.keywords.Common.False);

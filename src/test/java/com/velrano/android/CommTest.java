@@ -220,6 +220,9 @@ public class CommTest extends AppHost {
 		command("logout");
 		assertTrue(ShadowToast.showedToast("Sem conexão."));
 		assertFalse(starter._connected());
+		starter._pingaddr = "198.51.100.1"; // a documentation address: no host answers
+		assertFalse(starter._connected());
+		assertFalse(comm._connected());
 		assertEquals("[{\"idpto\":55}]", backend("SELECT idpto FROM donos WHERE dono = " + lit(name)));
 	}
 
