@@ -366,7 +366,6 @@ _kvs._put("userid",(Object)(0));
 if (_kvs._containskey("corb0")==anywheresoftware.b4a.keywords.Common.False) { 
 _kvs._put("corb0",(Object)(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (180),(int) (0),(int) (0))));
  }else {
-_kvs._put("corb0",(Object)(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (180),(int) (0),(int) (0))));
 _corb0 = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("corb0")));
  };
 // A stored color is loaded into its global; an absent key only gets a default written to the

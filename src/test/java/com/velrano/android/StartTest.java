@@ -67,11 +67,13 @@ public class StartTest extends AppHost {
 	public void secondCreateKeepsStoredValues() throws Exception {
 		launch();
 		starter._kvs._put("userid", 42);
+		starter._kvs._put("corb0", Common.Colors.Cyan);
 		starter._qtdlist.InsertAt(7, 3);
 		starter._qtdlist.RemoveAt(8);
 		starter._kvs._put("qtdlist", starter._qtdlist.getObject());
 		Robolectric.buildService(starter.class).create();
 		assertEquals(42, starter._userid);
+		assertEquals(Common.Colors.Cyan, starter._corb0);
 		assertEquals(3, ((List<?>) starter._kvs._get("qtdlist")).get(7));
 		assertEquals("682", starter._sql.ExecQuerySingleResult("SELECT count(*) FROM figs"));
 	}
