@@ -514,7 +514,7 @@ _bands.Put((Object)(13),(Object)("pe.png"));
 _bands.Put((Object)(14),(Object)("dk.png"));
 _bands.Put((Object)(15),(Object)("ar.png"));
 _bands.Put((Object)(16),(Object)("is.png"));
-_bands.Put((Object)(17),(Object)("gr.png"));
+_bands.Put((Object)(17),(Object)("hr.png"));
 _bands.Put((Object)(18),(Object)("ng.png"));
 _bands.Put((Object)(19),(Object)("br.png"));
 _bands.Put((Object)(20),(Object)("ch.png"));
