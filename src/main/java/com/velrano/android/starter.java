@@ -564,7 +564,7 @@ _kvs._put("locatuallon",(Object)(_locatual.getLongitude()));
 anywheresoftware.b4a.keywords.Common.Log("GPS  Started ..................");
 // The flag makes repeated calls no-ops until _stopgps clears it.
 if (_gpsstarted==anywheresoftware.b4a.keywords.Common.False) { 
-_gps1.Start(processBA,BA.ObjectToLongNumber(_kvs._get("locatuallat")),(float) (BA.ObjectToNumber(_kvs._get("locatuallon"))));
+_gps1.Start(processBA,(long) (0),(float) (0));
 _gpsstarted = anywheresoftware.b4a.keywords.Common.True;
  };
 return "";

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationRequest;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -25,10 +26,15 @@ public class GpsTest extends AppHost {
 	@Test
 	public void startGpsTakesOneFixThenStops() throws Exception {
 		launch();
+		starter._kvs._put("locatuallat", 48.85);
+		starter._kvs._put("locatuallon", 2.35);
 		starter._startgps();
 		starter._startgps();
 		assertTrue(starter._gpsstarted);
 		assertEquals(1, locationManager().getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		LocationRequest request = locationManager().getLocationRequests(LocationManager.GPS_PROVIDER).get(0);
+		assertEquals(0, request.getIntervalMillis());
+		assertEquals(0, request.getMinUpdateDistanceMeters(), 0);
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(-22.9056);
