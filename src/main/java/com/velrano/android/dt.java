@@ -75,7 +75,7 @@ public class dt {
 
     public static String _ano(BA ba) throws Exception {
         String _s = BA.NumberToString(DateTime.GetYear(DateTime.getNow()));
-        return mostCurrent._string._right(ba, "00" + _s, (int) (4L));
+        return mostCurrent._string._right(ba, "00" + _s, 4);
     }
 
     /**
@@ -86,7 +86,7 @@ public class dt {
         StringBuilderWrapper _sb = new StringBuilderWrapper();
         _sb.Initialize();
         if (_datastring.length() > 0) {
-            _sb.Append(_datastring.substring((int) (2L), (int) (4L))).Append("/").Append(_datastring.substring((int) (4L), (int) (6L))).Append(" ").Append(_datastring.substring((int) (10L), (int) (12L))).Append(":").Append(_datastring.substring((int) (12L), (int) (14L)));
+            _sb.Append(_datastring.substring(2, 4)).Append("/").Append(_datastring.substring(4, 6)).Append(" ").Append(_datastring.substring(10, 12)).Append(":").Append(_datastring.substring(12, 14));
         }
         return BA.ObjectToString(_sb);
     }
@@ -98,7 +98,7 @@ public class dt {
     public static String _atodisp1(BA ba, String _datastring) throws Exception {
         StringBuilderWrapper _sb = new StringBuilderWrapper();
         _sb.Initialize();
-        _sb.Append(_datastring.substring((int) (0L), (int) (2L))).Append("/").Append(_datastring.substring((int) (2L), (int) (4L))).Append(" ").Append(_datastring.substring((int) (8L), (int) (10L))).Append(":").Append(_datastring.substring((int) (10L), (int) (12L)));
+        _sb.Append(_datastring.substring(0, 2)).Append("/").Append(_datastring.substring(2, 4)).Append(" ").Append(_datastring.substring(8, 10)).Append(":").Append(_datastring.substring(10, 12));
         return BA.ObjectToString(_sb);
     }
 
@@ -115,8 +115,8 @@ public class dt {
         if (_ncampos == 2 || _ncampos == 3) {
             _ret = _dd.Show("Data", _msgheader, "Continua", "", "", ba, (Bitmap) Common.Null);
         }
-        _r.Put((Object) ("dd"), (Object) (_dd));
-        _r.Put((Object) ("ret"), (Object) (_ret));
+        _r.Put("dd", _dd);
+        _r.Put("ret", _ret);
         return _r;
     }
 
@@ -133,8 +133,8 @@ public class dt {
         if (_ncampos == 1 || _ncampos == 3) {
             _ret = _td.Show("", _msgheader, "Continua", "", "", ba, (Bitmap) Common.Null);
         }
-        _r.Put((Object) ("ret"), (Object) (_ret));
-        _r.Put((Object) ("td"), (Object) (_td));
+        _r.Put("ret", _ret);
+        _r.Put("td", _td);
         return _r;
     }
 
@@ -180,7 +180,7 @@ public class dt {
 
     public static String _dia(BA ba) throws Exception {
         String _s = BA.NumberToString(DateTime.GetDayOfMonth(DateTime.getNow()));
-        return mostCurrent._string._right(ba, "0" + _s, (int) (2L));
+        return mostCurrent._string._right(ba, "0" + _s, 2);
     }
 
     public static String _hj000(BA ba) throws Exception {
@@ -199,7 +199,7 @@ public class dt {
 
     public static String _hora(BA ba) throws Exception {
         String _s = BA.NumberToString(DateTime.GetHour(DateTime.getNow()));
-        return mostCurrent._string._right(ba, "0" + _s, (int) (2L));
+        return mostCurrent._string._right(ba, "0" + _s, 2);
     }
 
     /**
@@ -212,7 +212,7 @@ public class dt {
         InputDialog.DateDialog _dd = null;
         InputDialog.TimeDialog _td = null;
         long _p = 0L;
-        boolean _jdi = true;
+        boolean _entradenovo = true;
         Map _r = new Map();
         Map _dt = new Map();
         Map _dt1 = new Map();
@@ -223,20 +223,20 @@ public class dt {
         _r.Initialize();
         _dt.Initialize();
         _dt1.Initialize();
-        while (_jdi == true) {
+        while (_entradenovo) {
             // Each retry re-seeds both dialogs from _dataentrada, so a rejected entry is not kept
             // as the next starting value.
             _r = _buscadata(ba, _dataentrada, _msgheader, _ncampos);
-            _dd = (InputDialog.DateDialog) _r.Get((Object) ("dd"));
+            _dd = (InputDialog.DateDialog) _r.Get("dd");
             // Cancelling the date dialog skips the time dialog and leaves _p at 0, so key 7 of the
             // result is 0.
-            if (_r.Get((Object) ("ret")).equals((Object) (DialogResponse.CANCEL))) {
+            if (_r.Get("ret").equals(DialogResponse.CANCEL)) {
                 _ret = DialogResponse.CANCEL;
                 break;
             }
             _r = _buscahora(ba, _dataentrada, _msgheader, _ncampos);
-            _td = (InputDialog.TimeDialog) _r.Get((Object) ("td"));
-            if (_r.Get((Object) ("ret")).equals((Object) (DialogResponse.CANCEL))) {
+            _td = (InputDialog.TimeDialog) _r.Get("td");
+            if (_r.Get("ret").equals(DialogResponse.CANCEL)) {
                 _ret = DialogResponse.CANCEL;
                 break;
             }
@@ -257,14 +257,14 @@ public class dt {
                     Common.Log("ret=" + BA.ObjectToString(_ret));
                     // Only "Entra de novo." repeats the loop. Every other answer ends it and keeps
                     // the out-of-range value.
-                    if (_ret.equals((Object) (DialogResponse.POSITIVE))) {
-                        _jdi = true;
-                    } else if (_ret.equals((Object) ("-2"))) {
-                        _jdi = false;
-                    } else if (_ret.equals((Object) (DialogResponse.CANCEL))) {
-                        _jdi = false;
+                    if (_ret.equals(DialogResponse.POSITIVE)) {
+                        _entradenovo = true;
+                    } else if (_ret.equals("-2")) {
+                        _entradenovo = false;
+                    } else if (_ret.equals(DialogResponse.CANCEL)) {
+                        _entradenovo = false;
                     } else {
-                        _jdi = false;
+                        _entradenovo = false;
                     }
                 } else if (_p > _tempomax) {
                     InputDialog _t = new InputDialog();
@@ -273,20 +273,20 @@ public class dt {
                     _t.setHintColor(Colors.ARGB(196, 255, 140, 0));
                     _ret = _t.Show("", "Erro de entrada.", "Entra de novo.", "Cancela", "Vai assim.", ba, (Bitmap) Common.Null);
                     Common.Log("ret=" + BA.ObjectToString(_ret));
-                    if (_ret.equals((Object) (DialogResponse.POSITIVE))) {
-                        _jdi = true;
-                    } else if (_ret.equals((Object) ("-2"))) {
-                        _jdi = false;
-                    } else if (_ret.equals((Object) (DialogResponse.CANCEL))) {
-                        _jdi = false;
+                    if (_ret.equals(DialogResponse.POSITIVE)) {
+                        _entradenovo = true;
+                    } else if (_ret.equals("-2")) {
+                        _entradenovo = false;
+                    } else if (_ret.equals(DialogResponse.CANCEL)) {
+                        _entradenovo = false;
                     } else {
-                        _jdi = false;
+                        _entradenovo = false;
                     }
                 } else {
-                    _jdi = false;
+                    _entradenovo = false;
                 }
             } else {
-                _jdi = false;
+                _entradenovo = false;
             }
         }
         String _datai;
@@ -302,39 +302,39 @@ public class dt {
             _horai = _hora(ba);
             _minutoi = _minuto(ba);
         } else {
-            _datai = mostCurrent._string._right(ba, "0" + BA.NumberToString(_dd.getDayOfMonth()), (int) (2L));
-            _mesi = mostCurrent._string._right(ba, "0" + BA.NumberToString(_dd.getMonth()), (int) (2L));
-            _anoi = mostCurrent._string._right(ba, "00" + BA.NumberToString(_dd.getYear()), (int) (4L));
-            _horai = mostCurrent._string._right(ba, "0" + BA.NumberToString(_td.getHour()), (int) (2L));
-            _minutoi = mostCurrent._string._right(ba, "0" + BA.NumberToString(_td.getMinute()), (int) (2L));
+            _datai = mostCurrent._string._right(ba, "0" + BA.NumberToString(_dd.getDayOfMonth()), 2);
+            _mesi = mostCurrent._string._right(ba, "0" + BA.NumberToString(_dd.getMonth()), 2);
+            _anoi = mostCurrent._string._right(ba, "00" + BA.NumberToString(_dd.getYear()), 4);
+            _horai = mostCurrent._string._right(ba, "0" + BA.NumberToString(_td.getHour()), 2);
+            _minutoi = mostCurrent._string._right(ba, "0" + BA.NumberToString(_td.getMinute()), 2);
         }
         // Result keys 1–6 and 9 are the same instant as strings: 1 is ddMMyyyyHHmm, 2 is
         // dd/MM/yyyy HH:mm, 3 is dd/MM HH:mm, 4 is yyyyMMddHHmm, 5 is yyyyMMdd, 6 is yyyyMM and 9
         // is dd/MM/yyyy.
-        _dt.Put((Object) (1), (Object) (_datai + _mesi + _anoi + _horai + _minutoi));
-        _dt.Put((Object) (2), (Object) (_datai + "/" + _mesi + "/" + _anoi + " " + _horai + ":" + _minutoi));
-        _dt.Put((Object) (3), (Object) (_datai + "/" + _mesi + " " + _horai + ":" + _minutoi));
-        _dt.Put((Object) (4), (Object) (_anoi + _mesi + _datai + _horai + _minutoi));
-        _dt.Put((Object) (5), (Object) (_anoi + _mesi + _datai));
-        _dt.Put((Object) (6), (Object) (_anoi + _mesi));
+        _dt.Put(1, _datai + _mesi + _anoi + _horai + _minutoi);
+        _dt.Put(2, _datai + "/" + _mesi + "/" + _anoi + " " + _horai + ":" + _minutoi);
+        _dt.Put(3, _datai + "/" + _mesi + " " + _horai + ":" + _minutoi);
+        _dt.Put(4, _anoi + _mesi + _datai + _horai + _minutoi);
+        _dt.Put(5, _anoi + _mesi + _datai);
+        _dt.Put(6, _anoi + _mesi);
         // Ticks parsed from the dialog fields. This is 0 when a dialog was cancelled.
-        _dt.Put((Object) (7), (Object) (_p));
-        String _mesp = mostCurrent._string._right(ba, "0" + BA.NumberToString(_dd.getMonth()), (int) (2L));
+        _dt.Put(7, _p);
+        String _mesp = mostCurrent._string._right(ba, "0" + BA.NumberToString(_dd.getMonth()), 2);
         // Key 8 is month then two-digit year (MMyy), always taken from the date dialog.
-        _dt.Put((Object) (8), (Object) (_mesp + mostCurrent._string._right(ba, "00" + BA.NumberToString(_dd.getYear()), (int) (2L))));
-        _dt.Put((Object) (9), (Object) (_datai + "/" + _mesi + "/" + _anoi));
+        _dt.Put(8, _mesp + mostCurrent._string._right(ba, "00" + BA.NumberToString(_dd.getYear()), 2));
+        _dt.Put(9, _datai + "/" + _mesi + "/" + _anoi);
         // Keys 10 and 11 are the first and last minute of the chosen day, or 0 if parsing fails.
-        _dt.Put((Object) (10), (Object) (_voltatics3(ba, _datai + _mesi + _anoi)));
-        _dt.Put((Object) (11), (Object) (_voltatics4(ba, _datai + _mesi + _anoi)));
+        _dt.Put(10, _voltatics3(ba, _datai + _mesi + _anoi));
+        _dt.Put(11, _voltatics4(ba, _datai + _mesi + _anoi));
         // "ret" holds CANCEL, the last range-error response, or a plain Object when no error
         // dialog appeared.
-        _dt.Put((Object) ("ret"), (Object) (_ret));
+        _dt.Put("ret", _ret);
         return _dt;
     }
 
     public static String _mes(BA ba) throws Exception {
         String _s = BA.NumberToString(DateTime.GetMonth(DateTime.getNow()));
-        return mostCurrent._string._right(ba, "0" + _s, (int) (2L));
+        return mostCurrent._string._right(ba, "0" + _s, 2);
     }
 
     public static String _mesano(BA ba) throws Exception {
@@ -342,22 +342,22 @@ public class dt {
         String _a = BA.NumberToString(DateTime.GetYear(DateTime.getNow()));
         // Month followed by the last two characters of the year (MMyy), the same layout as key 8
         // of _horaedit.
-        return mostCurrent._string._right(ba, "0" + _s, (int) (2L)) + mostCurrent._string._right(ba, _a, (int) (2L));
+        return mostCurrent._string._right(ba, "0" + _s, 2) + mostCurrent._string._right(ba, _a, 2);
     }
 
     public static String _mesant(BA ba) throws Exception {
         String _s = BA.NumberToString(DateTime.GetMonth(DateTime.Add(DateTime.getNow(), 0, -1, 0)));
-        return mostCurrent._string._right(ba, "0" + _s, (int) (2L));
+        return mostCurrent._string._right(ba, "0" + _s, 2);
     }
 
     public static String _minuto(BA ba) throws Exception {
         String _s = BA.NumberToString(DateTime.GetMinute(DateTime.getNow()));
-        return mostCurrent._string._right(ba, "0" + _s, (int) (2L));
+        return mostCurrent._string._right(ba, "0" + _s, 2);
     }
 
     public static String _ontem(BA ba) throws Exception {
         String _s = BA.NumberToString(DateTime.GetDayOfMonth(DateTime.Add(DateTime.getNow(), 0, 0, -1)));
-        return mostCurrent._string._right(ba, "0" + _s, (int) (2L));
+        return mostCurrent._string._right(ba, "0" + _s, 2);
     }
 
     /**
@@ -493,15 +493,15 @@ public class dt {
      */
     public static long _voltaticsmais8_5h(BA ba, long _tempo) throws Exception {
         String _anoi = BA.NumberToString(DateTime.GetYear(_tempo));
-        String _mesi = mostCurrent._string._right(ba, "0" + BA.NumberToString(DateTime.GetMonth(_tempo)), (int) (2L));
-        String _datai = mostCurrent._string._right(ba, "0" + BA.NumberToString(DateTime.GetDayOfMonth(_tempo)), (int) (2L));
+        String _mesi = mostCurrent._string._right(ba, "0" + BA.NumberToString(DateTime.GetMonth(_tempo)), 2);
+        String _datai = mostCurrent._string._right(ba, "0" + BA.NumberToString(DateTime.GetDayOfMonth(_tempo)), 2);
         // soma 8h30 ao tempo recebido
         int _horaii;
         int _minutoii;
         _horaii = DateTime.GetHour(_tempo) + 8; 
         _minutoii = DateTime.GetMinute(_tempo) + 30;
-        String _horai = mostCurrent._string._right(ba, "0" + BA.NumberToString(_horaii), (int) (2L));
-        String _minutoi = mostCurrent._string._right(ba, "0" + BA.NumberToString(_minutoii), (int) (2L));
+        String _horai = mostCurrent._string._right(ba, "0" + BA.NumberToString(_horaii), 2);
+        String _minutoi = mostCurrent._string._right(ba, "0" + BA.NumberToString(_minutoii), 2);
         _dates = new AHDateTime();
         _dates.Initialize();
         _dates.setPattern("yyyyMMddHHmm");
