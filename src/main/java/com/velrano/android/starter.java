@@ -216,11 +216,9 @@ public static boolean _application_error(anywheresoftware.b4a.objects.B4AExcepti
  * toast is shown on failure.
  */
 public static boolean  _connected() throws Exception{
-anywheresoftware.b4a.phone.Phone _pk = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _res = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _err = null;
 int _exitcode = 0;
-_pk = new anywheresoftware.b4a.phone.Phone();
 _res = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _err = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _res.Initialize();
@@ -244,8 +242,8 @@ public static String _gps_locationchanged(anywheresoftware.b4a.gps.LocationWrapp
 anywheresoftware.b4a.keywords.Common.Log("GPS  LocationChanged ......to LocAtual = "+anywheresoftware.b4a.BA.ObjectToString(_locatual));
 _locatual = _location1;
 // Stored so _startgps and the next service_create start from the last fix.
-_kvs._put("locatuallat",(Object)(_locatual.getLatitude()));
-_kvs._put("locatuallon",(Object)(_locatual.getLongitude()));
+_kvs._put("locatuallat",_locatual.getLatitude());
+_kvs._put("locatuallon",_locatual.getLongitude());
 // GPS stops after the first fix, so each _startgps yields at most one location update.
 _stopgps();
 return "";
@@ -295,7 +293,7 @@ _gps1 = new anywheresoftware.b4a.gps.GPS();
 _gpsstarted = anywheresoftware.b4a.keywords.Common.False;
 _mantemgpsligado = anywheresoftware.b4a.keywords.Common.True;
 _locatual = new anywheresoftware.b4a.gps.LocationWrapper();
-_larea = (float) (200);
+_larea = 200;
 _snippet = "";
 _npdescri = "";
 _npnome = "";
@@ -324,15 +322,9 @@ _sql.ExecNonQuery("CREATE TABLE IF NOT EXISTS figs (id INTEGER PRIMARY KEY, qtd 
 _sql.BeginTransaction();
 // seed the empty table with one zeroed row per sticker id 0..681
 if (_sql.ExecQuerySingleResult("SELECT count(*) FROM figs").equals(BA.NumberToString(0))) { 
-{
-final int step5 = 1;
-final int limit5 = (int) (681);
-// step5 is 1 and limit5 inclusive, so ids 0 to 681 give 682 rows, all inserted inside one
-// transaction.
-for (_i = (int) (0) ; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5)) ) {
-_sql.ExecNonQuery2("INSERT INTO figs VALUES (?, ?, ?, ?, ?)",anywheresoftware.b4a.keywords.Common.ArrayToList((Object[])(new Object[]{(Object)(_i),(Object)(0),(Object)(0),(Object)(0),(Object)(0)})));
+for (_i = 0 ; _i <= 681; _i++) {
+_sql.ExecNonQuery2("INSERT INTO figs VALUES (?, ?, ?, ?, ?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_i,0,0,0,0}));
  }
-};
  };
 _sql.TransactionSuccessful();
 _sql.EndTransaction();
@@ -352,8 +344,8 @@ anywheresoftware.b4a.keywords.Common.Log(anywheresoftware.b4a.keywords.Common.La
 // The store must be initialized before any of the _containskey calls below.
 _kvs._initialize(processBA,_dirx,"bd");
 // Written only when absent, so a later change to this key survives restarts.
-if (_kvs._containskey("primeirissima")==anywheresoftware.b4a.keywords.Common.False) { 
-_kvs._put("primeirissima",(Object)(anywheresoftware.b4a.keywords.Common.True));
+if (!_kvs._containskey("primeirissima")) { 
+_kvs._put("primeirissima",anywheresoftware.b4a.keywords.Common.True);
  };
 try {
 // A missing or non-numeric value throws; 0 is then stored, and _userid keeps its current value.
@@ -361,72 +353,72 @@ _userid = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("userid")));
  } 
        catch (Exception e28) {
 			processBA.setLastException(e28);
-_kvs._put("userid",(Object)(0));
+_kvs._put("userid",0);
  };
-if (_kvs._containskey("corb0")==anywheresoftware.b4a.keywords.Common.False) { 
-_kvs._put("corb0",(Object)(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (180),(int) (0),(int) (0))));
+if (!_kvs._containskey("corb0")) { 
+_kvs._put("corb0",anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,180,0,0));
  }else {
 _corb0 = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("corb0")));
  };
 // A stored color is loaded into its global; an absent key only gets a default written to the
 // store.
-if (_kvs._containskey("corb1")==anywheresoftware.b4a.keywords.Common.False) { 
-_kvs._put("corb1",(Object)(anywheresoftware.b4a.keywords.Common.Colors.Cyan));
+if (!_kvs._containskey("corb1")) { 
+_kvs._put("corb1",anywheresoftware.b4a.keywords.Common.Colors.Cyan);
  }else {
 _corb1 = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("corb1")));
  };
-if (_kvs._containskey("corb2")==anywheresoftware.b4a.keywords.Common.False) { 
-_kvs._put("corb2",(Object)(anywheresoftware.b4a.keywords.Common.Colors.Green));
+if (!_kvs._containskey("corb2")) { 
+_kvs._put("corb2",anywheresoftware.b4a.keywords.Common.Colors.Green);
  }else {
 _corb2 = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("corb2")));
  };
-if (_kvs._containskey("corf0")==anywheresoftware.b4a.keywords.Common.False) { 
-_kvs._put("corf0",(Object)(anywheresoftware.b4a.keywords.Common.Colors.White));
+if (!_kvs._containskey("corf0")) { 
+_kvs._put("corf0",anywheresoftware.b4a.keywords.Common.Colors.White);
  }else {
 _corf0 = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("corf0")));
  };
-if (_kvs._containskey("corf1")==anywheresoftware.b4a.keywords.Common.False) { 
-_kvs._put("corf1",(Object)(anywheresoftware.b4a.keywords.Common.Colors.Black));
+if (!_kvs._containskey("corf1")) { 
+_kvs._put("corf1",anywheresoftware.b4a.keywords.Common.Colors.Black);
  }else {
 _corf1 = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("corf1")));
  };
-if (_kvs._containskey("corf2")==anywheresoftware.b4a.keywords.Common.False) { 
-_kvs._put("corf2",(Object)(anywheresoftware.b4a.keywords.Common.Colors.Black));
+if (!_kvs._containskey("corf2")) { 
+_kvs._put("corf2",anywheresoftware.b4a.keywords.Common.Colors.Black);
  }else {
 _corf2 = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("corf2")));
  };
-if (_kvs._containskey("loginpto")==anywheresoftware.b4a.keywords.Common.False) { 
-_kvs._put("loginpto",(Object)(0));
+if (!_kvs._containskey("loginpto")) { 
+_kvs._put("loginpto",0);
 };
 _qtdlist.Initialize();
 // An existing stored list becomes the backing list of _qtdlist; the stored value must be a
 // java.util.List or the cast throws.
-if (_kvs._containskey("qtdlist")==anywheresoftware.b4a.keywords.Common.False) { 
+if (!_kvs._containskey("qtdlist")) { 
 // one quantity per sticker id 0..681, as figs is seeded
-for (_i = (int) (0) ; _i <= 681; _i++) {
-_qtdlist.Add((Object)(0));
+for (_i = 0 ; _i <= 681; _i++) {
+_qtdlist.Add(0);
  };
 _kvs._put("qtdlist",_qtdlist.getObject());
  }else {
 _qtdlist.setObject((java.util.List)(_kvs._get("qtdlist")));
  };
 // "ver" is reset to 0 on every service_create, whatever value was stored before.
-_kvs._put("ver",(Object)(0));
+_kvs._put("ver",0);
 _kvs._put("qtdlist",_qtdlist.getObject());
 _lat = 0;
 _lon = 0;
 // Default coordinates are written when the keys are absent, so _startgps always finds both keys.
-if (_kvs._containskey("locatuallat")==anywheresoftware.b4a.keywords.Common.True) { 
+if (_kvs._containskey("locatuallat")) { 
 _lat = anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("locatuallat"));
  }else {
 _lat = -23.0294;
-_kvs._put("locatuallat",(Object)(_lat));
+_kvs._put("locatuallat",_lat);
  };
-if (_kvs._containskey("locatuallon")==anywheresoftware.b4a.keywords.Common.True) { 
+if (_kvs._containskey("locatuallon")) { 
 _lon = anywheresoftware.b4a.BA.ObjectToNumber(_kvs._get("locatuallon"));
  }else {
 _lon = -46.9744;
-_kvs._put("locatuallon",(Object)(_lon));
+_kvs._put("locatuallon",_lon);
  };
 try {
 // Coordinates are passed as strings; if they cannot be parsed, the fallback strings are used and
@@ -559,12 +551,12 @@ _locatual.Initialize2(BA.NumberToString(_lat),BA.NumberToString(_lon));
 _locatual.Initialize2("00:00:00","00:00:00");
 anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
  };
-_kvs._put("locatuallat",(Object)(_locatual.getLatitude()));
-_kvs._put("locatuallon",(Object)(_locatual.getLongitude()));
+_kvs._put("locatuallat",_locatual.getLatitude());
+_kvs._put("locatuallon",_locatual.getLongitude());
 anywheresoftware.b4a.keywords.Common.Log("GPS  Started ..................");
 // The flag makes repeated calls no-ops until _stopgps clears it.
-if (_gpsstarted==anywheresoftware.b4a.keywords.Common.False) { 
-_gps1.Start(processBA,(long) (0),(float) (0));
+if (!_gpsstarted) { 
+_gps1.Start(processBA,0,0);
 _gpsstarted = anywheresoftware.b4a.keywords.Common.True;
  };
 return "";
@@ -572,7 +564,7 @@ return "";
 public static String _stopgps() throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("GPS  Stoped ..................");
 // Stops only a running GPS, so calling this twice is harmless.
-if (_gpsstarted==anywheresoftware.b4a.keywords.Common.True) { 
+if (_gpsstarted) { 
 _gps1.Stop();
 _gpsstarted = anywheresoftware.b4a.keywords.Common.False;
  };
