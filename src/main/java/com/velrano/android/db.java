@@ -159,9 +159,6 @@ public static Object _buscavalnatab(BA _ba,String _tab_name,String _tab_campo,Ob
 anywheresoftware.b4a.objects.collections.Map _buscamap1 = null;
 String _sqlstr = "";
 String[] _sqlargs = null;
-_buscamap1 = new anywheresoftware.b4a.objects.collections.Map();
-_buscamap1.Initialize();
-_sqlstr = "";
 switch (BA.switchObjectToInt(_campo_type,"string","int")) {
 case 0: {
 _sqlstr = "SELECT "+_campo_procurado+" FROM "+_tab_name+" WHERE "+_tab_campo+"= ?";
@@ -178,7 +175,7 @@ anywheresoftware.b4a.keywords.Common.Log("BuscaMap1 ="+BA.ObjectToString(_buscam
 if (_buscamap1.IsInitialized()) { 
 return _buscamap1.Get(_campo_procurado);
 }else {
-return (Object)(-1);
+return -1;
 }
 }
 public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper _buscavalnatab1(BA _ba,String _tab_name,String _tab_campo,Object _tab_campo_value,String _campo_type,String _campo_procurado,anywheresoftware.b4a.sql.SQL _sql) throws Exception{
@@ -190,10 +187,9 @@ return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftwa
 }
 public static String  _bytestofile(BA _ba,String _dirname,String _filename,byte[] _myarray) throws Exception{
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = null;
-_out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 // False opens the file for overwrite rather than append.
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_dirname,_filename,anywheresoftware.b4a.keywords.Common.False);
-_out.WriteBytes(_myarray,(int) (0),_myarray.length);
+_out.WriteBytes(_myarray,0,_myarray.length);
 _out.Close();
 return "";
 }
@@ -203,14 +199,14 @@ byte[] _dd = null;
 _crypt = new anywheresoftware.b4a.object.B4XEncryption();
 _dd = _crypt.Decrypt(_data,_password);
 // Bytes are decoded as UTF8, the same charset _encrypttext uses.
-return anywheresoftware.b4a.keywords.Common.BytesToString(_dd,(int) (0),_dd.length,"UTF8");
+return anywheresoftware.b4a.keywords.Common.BytesToString(_dd,0,_dd.length,"UTF8");
 }
 public static String  _edita_val_na_tab(BA _ba,String _tab_name,String _tab_campo,Object _campo_where_value,Object _edit_campo_value,String _edit_campo_name,anywheresoftware.b4a.sql.SQL _sql) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _cols = null;
 _cols = new anywheresoftware.b4a.objects.collections.Map();
 _cols.Initialize();
 // Only one column is updated. The row is selected where _tab_campo equals _campo_where_value.
-_cols.Put((Object)(_edit_campo_name),_edit_campo_value);
+_cols.Put(_edit_campo_name,_edit_campo_value);
 mostCurrent._dbutils._updaterecord(_ba,_sql,_tab_name,_tab_campo,_campo_where_value,_cols);
 return "";
 }
@@ -227,15 +223,13 @@ return anywheresoftware.b4a.keywords.Common.Bit.InputStreamToBytes((java.io.Inpu
 }
 public static int  _lastid(BA _ba,String _keyfld,String _keytable,anywheresoftware.b4a.sql.SQL _sql) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _buscamap1 = null;
-_buscamap1 = new anywheresoftware.b4a.objects.collections.Map();
-_buscamap1.Initialize();
 // Descending order puts the highest key first. This returns that key itself, not key + 1 as
 // LastIDr does, and returns 0 when the map is not initialized.
 _buscamap1 = mostCurrent._dbutils._executemap(_ba,_sql,"SELECT "+_keyfld+" FROM "+_keytable+" ORDER BY "+_keyfld+" DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null));
 if (_buscamap1.IsInitialized()) { 
 return (int) (BA.ObjectToNumber(_buscamap1.Get(_keyfld)));
 }else {
-return (int) (0);
+return 0;
 }
 }
 public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper _lastidr(BA _ba,String _keyfld,String _keytable,anywheresoftware.b4a.sql.SQL _sql) throws Exception{
@@ -259,7 +253,7 @@ String _table;
 anywheresoftware.b4a.sql.SQL _sql;
 anywheresoftware.b4a.objects.collections.Map _buscamap1 = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _dfld = null;
-int _dum = 0;
+int _ultimoid = 0;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -274,8 +268,6 @@ public void resume(BA ba, Object[] result) throws Exception{
                     case 0:
                         state = 1;
                         Common.Log("~103");
-                        _buscamap1 = new anywheresoftware.b4a.objects.collections.Map();
-                        _buscamap1.Initialize();
                         _buscamap1 = db.mostCurrent._dbutils._executemap(_ba,_sql,"SELECT "+_fldndx+" FROM "+_table+" ORDER BY "+_fldndx+" DESC",(String[])(Common.Null));
                         continue;
                     case 1:
@@ -302,10 +294,10 @@ public void resume(BA ba, Object[] result) throws Exception{
                         this.catchState = 8;
                         // The column is looked up by its lower-case name, unlike LastID, which
                         // uses the name as passed.
-                        _dum = (int) (BA.ObjectToNumber(_buscamap1.Get(_fldndx.toLowerCase())));
+                        _ultimoid = (int) (BA.ObjectToNumber(_buscamap1.Get(_fldndx.toLowerCase())));
                         // Returns the highest key plus one. For example, a top row holding 41
                         // yields 42.
-                        Common.ReturnFromResumableSub(this, _dum + 1);
+                        Common.ReturnFromResumableSub(this, _ultimoid + 1);
                         break;
                     case 8:
                         state = 9;

@@ -26,9 +26,8 @@ public class string {
 	// 1-based substring of length _j starting at _i, clipped to the end of _t1
 	public static String  _mid(anywheresoftware.b4a.BA _ba,String _t1,int _i,int _j) throws Exception{
 int _d = 0;
-_d = 0;
 if (_i+_j-1>_t1.length()) { 
-_d = (int) (_t1.length()+1-_i);
+_d = _t1.length()+1-_i;
  }else {
 _d = _j;
  };
@@ -36,7 +35,7 @@ _d = _j;
 if (_i-1>_t1.length()) { 
 return "";
  }else {
-return _t1.substring((int) (_i-1),(int) (_i+_d-1));
+return _t1.substring(_i-1,_i+_d-1);
  }
 }
 public static String  _process_globals() throws Exception{
@@ -46,6 +45,6 @@ public static String  _right(anywheresoftware.b4a.BA _ba,String _t,int _i) throw
 // Counts above the length are clamped, so _right("abc",5) returns "abc".
 if (_i>_t.length()) { 
 _i = _t.length();};
-return _t.substring((int) (_t.length()-_i),_t.length());
+return _t.substring(_t.length()-_i,_t.length());
 }
 }
