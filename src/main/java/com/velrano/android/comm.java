@@ -166,7 +166,7 @@ public class comm extends Service {
 
         comm parent;
         StringBuilderWrapper _query = null;
-        String _dummistr = "";
+        String _albumcodificado = "";
         httpjob _job = null;
 
         @Override
@@ -180,7 +180,7 @@ public class comm extends Service {
                     case 0:
                         state = 1;
                         Common.Log("~ AtualizaNuvem");
-                        mostCurrent._starter._pg = (int) (mostCurrent._starter._pg + 20);
+                        mostCurrent._starter._pg = mostCurrent._starter._pg + 20;
                         Common.CallSubNew(processBA, mostCurrent._clsmenu.getObject(), "AtualizaPBar");
                         _query = new StringBuilderWrapper();
                         _query.Initialize();
@@ -190,9 +190,9 @@ public class comm extends Service {
                         _query.Append("cel= '" + BA.ObjectToString(mostCurrent._starter._kvs._get("cellid")) + "',");
                         _query.Append("album= '" + _montaarqstr(mostCurrent._starter._album) + "',");
                         Common.Log("a ser enviado = " + mostCurrent._starter._album);
-                        _dummistr = _montaarqstr(mostCurrent._starter._album);
-                        Common.Log("foi traduzido para : " + _dummistr);
-                        Common.Log("re-Traduzido =" + _desmontaarqstr(_dummistr));
+                        _albumcodificado = _montaarqstr(mostCurrent._starter._album);
+                        Common.Log("foi traduzido para : " + _albumcodificado);
+                        Common.Log("re-Traduzido =" + _desmontaarqstr(_albumcodificado));
                         mostCurrent._starter._kvs._put("ver", 1);
                         _query.Append("ver = ").Append(BA.ObjectToString(mostCurrent._starter._kvs._get("ver")));
                         _query.Append(" WHERE ").Append("userid = ").Append(BA.ObjectToString(mostCurrent._starter._kvs._get("userid")));
@@ -203,7 +203,7 @@ public class comm extends Service {
                         Common.Log("Query for UPDATE : " + _query.ToString());
                         _job = new httpjob();
                         _job._initialize(processBA, "", comm.getObject());
-                        mostCurrent._starter._pg = (int) (mostCurrent._starter._pg + 30);
+                        mostCurrent._starter._pg = mostCurrent._starter._pg + 30;
                         Common.CallSubNew(processBA, mostCurrent._clsmenu.getObject(), "AtualizaPBar");
                         _job._poststring(_url_php, _query.ToString());
                         Common.WaitFor("jobdone", processBA, this, _job);
@@ -286,7 +286,7 @@ public class comm extends Service {
 
                     case 0:
                         state = 1;
-                        mostCurrent._starter._pg = (int) (5);
+                        mostCurrent._starter._pg = 5;
                         Common.CallSubNew(processBA, mostCurrent._clsmenu.getObject(), "AtualizaPBar");
                         Common.Log("Comm_Id.bring");
                         _query = "SELECT * FROM  donos WHERE dono='" + _escapasql(BA.ObjectToString(mostCurrent._starter._kvs._get("dono"))) + "'";
@@ -314,7 +314,6 @@ public class comm extends Service {
                         state = 4;
                         _parser = new JSONParser();
                         _parser.Initialize(_job._getstring());
-                        _root = new List();
                         _root = _parser.NextArray();
                         continue;
 
@@ -366,13 +365,11 @@ public class comm extends Service {
 
                     case 12:
                         state = 13;
-                        mostCurrent._starter._pg = (int) (mostCurrent._starter._pg + 1);
+                        mostCurrent._starter._pg = mostCurrent._starter._pg + 1;
                         Common.CallSubNew(processBA, mostCurrent._clsmenu.getObject(), "AtualizaPBar");
                         mostCurrent._starter._sql.ExecNonQuery("DELETE FROM figs");
                         _jsonp = new JSONParser();
                         _jsonp.Initialize(_jsonstr);
-                        _map1 = new Map();
-                        _map1.Initialize();
                         _map1 = _jsonp.NextObject();
                         _root = new List();
                         _root.setObject((java.util.List) _map1.Get("root"));
@@ -388,7 +385,7 @@ public class comm extends Service {
 
                     case 15:
                         state = 16;
-                        mostCurrent._starter._pg = (int) (mostCurrent._starter._pg + 1);
+                        mostCurrent._starter._pg = mostCurrent._starter._pg + 1;
                         Common.CallSubNew(processBA, mostCurrent._clsmenu.getObject(), "AtualizaPBar");
                         mostCurrent._dbutils._insertmaps(processBA, mostCurrent._starter._sql, "figs", _root);
                         continue;
@@ -435,7 +432,7 @@ public class comm extends Service {
                         continue;
 
                     case 21:
-                        mostCurrent._starter._pg = (int) (mostCurrent._starter._pg + 1);
+                        mostCurrent._starter._pg = mostCurrent._starter._pg + 1;
                         Common.CallSubNew(processBA, mostCurrent._clsmenu.getObject(), "AtualizaPBar");
                         Common.Sleep(processBA, this, 5);
                         state = 40;
@@ -555,7 +552,6 @@ public class comm extends Service {
                         state = 4;
                         _parser = new JSONParser();
                         _parser.Initialize(_job._getstring());
-                        _root = new List();
                         _root = _parser.NextArray();
                         continue;
 
@@ -611,8 +607,6 @@ public class comm extends Service {
                         state = 13;
                         _jsonp = new JSONParser();
                         _jsonp.Initialize(_jsonstr);
-                        _map1 = new Map();
-                        _map1.Initialize();
                         _map1 = _jsonp.NextObject();
                         _root = new List();
                         _root.setObject((java.util.List) _map1.Get("root"));
@@ -685,7 +679,7 @@ public class comm extends Service {
         int _rowcount;
         int _rowindex;
         Map _donos = null;
-        String _dummdono = "";
+        String _dono = "";
         String _query = "";
         httpjob _job = null;
         JSONParser _parser = null;
@@ -707,8 +701,8 @@ public class comm extends Service {
                                 Common.Log("Inicio Comm.buscadonojacadastrado .....");
                                 _donos = new Map();
                                 _donos.Initialize();
-                                _dummdono = BA.ObjectToString(mostCurrent._starter._kvs._get("dono"));
-                                _query = "SELECT dono, userid FROM donos WHERE dono = '" + _escapasql(_dummdono) + "'";
+                                _dono = BA.ObjectToString(mostCurrent._starter._kvs._get("dono"));
+                                _query = "SELECT dono, userid FROM donos WHERE dono = '" + _escapasql(_dono) + "'";
                                 _job = new httpjob();
                                 _job._initialize(processBA, "", comm.getObject());
                                 _job._poststring(_url_php, _query);
@@ -752,7 +746,6 @@ public class comm extends Service {
                                 Common.Log("Job.GetString=" + _job._getstring());
                                 _parser = new JSONParser();
                                 _parser.Initialize(_job._getstring());
-                                _root = new List();
                                 _root = _parser.NextArray();
                                 continue;
 
@@ -791,7 +784,7 @@ public class comm extends Service {
 
                             case 14:
                                 mostCurrent._starter._kvs._put("userid", _colroot.Get("userid"));
-                                Common.ToastMessageShow(BA.ObjectToCharSequence("Achei " + _dummdono + ". Atualizando."), true);
+                                Common.ToastMessageShow(BA.ObjectToCharSequence("Achei " + _dono + ". Atualizando."), true);
                                 // only the first row is used
                                 state = 15;
                                 continue;
@@ -892,7 +885,7 @@ public class comm extends Service {
                                 _dist = mostCurrent._starter._larea;
                                 _lat = (float) BA.ObjectToNumber(mostCurrent._starter._kvs._get("locatuallat"));
                                 _lon = (float) BA.ObjectToNumber(mostCurrent._starter._kvs._get("locatuallon"));
-                                _latdist = 0.21000000000000002;
+                                _latdist = 0.21;
                                 _londist = 0.09;
                                 _latmin = _lat - _latdist;
                                 _latmax = _lat + _latdist;
@@ -924,7 +917,6 @@ public class comm extends Service {
                                 state = 4;
                                 _parser = new JSONParser();
                                 _parser.Initialize(_job._getstring());
-                                _root = new List();
                                 _root = _parser.NextArray();
                                 continue;
 
@@ -1091,7 +1083,7 @@ public class comm extends Service {
         if (_n > 255) {
             _n = 255;
         }
-        _a = (int) (_n / (double) 16);
+        _a = _n / 16;
         _b = _n % 16;
         return BA.ObjectToString(_hexresult.Get(_a)) + BA.ObjectToString(_hexresult.Get(_b));
     }
@@ -1123,7 +1115,6 @@ public class comm extends Service {
         if (!_connected()) {
             Common.ToastMessageShow(BA.ObjectToCharSequence("12 - Sem conexão."), false);
             Common.Log("Net não conectada");
-            BA.switchObjectToInt(_jobname, "XXXXXXXXXX");
         } else {
             Common.Log("Net Ok!, Executa_Query: " + _query + "      JobName:   " + _jobname);
             _job._initialize(processBA, _jobname, comm.getObject());
@@ -1190,7 +1181,6 @@ public class comm extends Service {
                         Common.Log("Job.GetString=" + _job._getstring() + ", Quer dizer que o Job voltou com ou sem dados");
                         _parser = new JSONParser();
                         _parser.Initialize(_job._getstring());
-                        _root = new List();
                         _root = _parser.NextArray();
                         continue;
 
@@ -1372,7 +1362,6 @@ public class comm extends Service {
                                 Common.Log("Job.GetString=" + _job._getstring());
                                 _parser = new JSONParser();
                                 _parser.Initialize(_job._getstring());
-                                _root = new List();
                                 _root = _parser.NextArray();
                                 continue;
 
@@ -1531,7 +1520,6 @@ public class comm extends Service {
 
     public static String _logout() throws Exception {
         Common.Log("Logogout ");
-        int _previouspto = (int) BA.ObjectToNumber(mostCurrent._starter._kvs._get("loginpto"));
         mostCurrent._starter._kvs._put("loginpto", 0);
         _executa_query("UPDATE donos SET idpto=" + BA.ObjectToString(mostCurrent._starter._kvs._get("loginpto")) + " WHERE userid= " + BA.ObjectToString(mostCurrent._starter._kvs._get("userid")), "logout");
         return "";
@@ -1568,7 +1556,7 @@ public class comm extends Service {
         _qtdregistros = (int) Double.parseDouble(mostCurrent._starter._sql.ExecQuerySingleResult("SELECT count(*) FROM figs"));
         mostCurrent._starter._album = _jsong.ToString();
         Common.Log("QtdRegistros = " + BA.NumberToString(_qtdregistros));
-        mostCurrent._starter._pg = (int) (mostCurrent._starter._pg + 20);
+        mostCurrent._starter._pg = mostCurrent._starter._pg + 20;
         Common.CallSubNew(processBA, mostCurrent._clsmenu.getObject(), "AtualizaPBar");
         _atualizanuvem();
         return "";
@@ -1624,7 +1612,7 @@ public class comm extends Service {
 
         comm parent;
         Map _donos = null;
-        String _dummdono = "";
+        String _dono = "";
         int _comp = 0;
         String _query = "";
         httpjob _job = null;
@@ -1646,9 +1634,9 @@ public class comm extends Service {
                                 Common.Log("Inicio Comm.TemEsteDono .....");
                                 _donos = new Map();
                                 _donos.Initialize();
-                                _dummdono = BA.ObjectToString(mostCurrent._starter._kvs._get("dono"));
-                                _comp = _dummdono.length();
-                                _query = "SELECT dono, userid FROM donos WHERE substr(dono,1," + BA.NumberToString(_comp) + ")=  '" + _escapasql(_dummdono) + "'";
+                                _dono = BA.ObjectToString(mostCurrent._starter._kvs._get("dono"));
+                                _comp = _dono.length();
+                                _query = "SELECT dono, userid FROM donos WHERE substr(dono,1," + BA.NumberToString(_comp) + ")=  '" + _escapasql(_dono) + "'";
                                 _job = new httpjob();
                                 _job._initialize(processBA, "", comm.getObject());
                                 _job._poststring(_url_php, _query);
@@ -1692,7 +1680,6 @@ public class comm extends Service {
                                 Common.Log("Job.GetString=" + _job._getstring());
                                 _parser = new JSONParser();
                                 _parser.Initialize(_job._getstring());
-                                _root = new List();
                                 _root = _parser.NextArray();
                                 continue;
 
@@ -1761,7 +1748,7 @@ public class comm extends Service {
 
         comm parent;
         Map _ptos = null;
-        String _dummpto = "";
+        String _descri = "";
         int _comp = 0;
         String _query = "";
         httpjob _job = null;
@@ -1783,9 +1770,9 @@ public class comm extends Service {
                                 Common.Log("Inicio Comm.TemEstePto .....");
                                 _ptos = new Map();
                                 _ptos.Initialize();
-                                _dummpto = mostCurrent._starter._npdescri;
-                                _comp = _dummpto.length();
-                                _query = "SELECT * FROM Pto WHERE substr(descri,1," + BA.NumberToString(_comp) + ")=  '" + _escapasql(_dummpto) + "'";
+                                _descri = mostCurrent._starter._npdescri;
+                                _comp = _descri.length();
+                                _query = "SELECT * FROM Pto WHERE substr(descri,1," + BA.NumberToString(_comp) + ")=  '" + _escapasql(_descri) + "'";
                                 _job = new httpjob();
                                 _job._initialize(processBA, "", comm.getObject());
                                 _job._poststring(_url_php, _query);
@@ -1829,7 +1816,6 @@ public class comm extends Service {
                                 Common.Log("Job.GetString=" + _job._getstring());
                                 _parser = new JSONParser();
                                 _parser.Initialize(_job._getstring());
-                                _root = new List();
                                 _root = _parser.NextArray();
                                 continue;
 
