@@ -678,7 +678,6 @@ public class comm extends Service {
         BA.IterableList _rows;
         int _rowcount;
         int _rowindex;
-        Map _donos = null;
         String _dono = "";
         String _query = "";
         httpjob _job = null;
@@ -699,8 +698,6 @@ public class comm extends Service {
                             case 0:
                                 state = 1;
                                 Common.Log("Inicio Comm.buscadonojacadastrado .....");
-                                _donos = new Map();
-                                _donos.Initialize();
                                 _dono = BA.ObjectToString(mostCurrent._starter._kvs._get("dono"));
                                 _query = "SELECT dono, userid FROM donos WHERE dono = '" + _escapasql(_dono) + "'";
                                 _job = new httpjob();
@@ -1290,7 +1287,6 @@ public class comm extends Service {
         int _rowcount;
         int _rowindex;
         Map _donos = null;
-        int _comp = 0;
         String _query = "";
         httpjob _job = null;
         JSONParser _parser = null;
@@ -1311,7 +1307,6 @@ public class comm extends Service {
                                 state = 1;
                                 _donos = new Map();
                                 _donos.Initialize();
-                                _comp = mostCurrent._starter._dono1.length();
                                 _query = "SELECT dono, userid FROM donos WHERE dono=  '" + _escapasql(mostCurrent._starter._dono1) + "'";
                                 _job = new httpjob();
                                 _job._initialize(processBA, "", comm.getObject());
@@ -1611,7 +1606,6 @@ public class comm extends Service {
         }
 
         comm parent;
-        Map _donos = null;
         String _dono = "";
         int _comp = 0;
         String _query = "";
@@ -1632,8 +1626,6 @@ public class comm extends Service {
                             case 0:
                                 state = 1;
                                 Common.Log("Inicio Comm.TemEsteDono .....");
-                                _donos = new Map();
-                                _donos.Initialize();
                                 _dono = BA.ObjectToString(mostCurrent._starter._kvs._get("dono"));
                                 _comp = _dono.length();
                                 _query = "SELECT dono, userid FROM donos WHERE substr(dono,1," + BA.NumberToString(_comp) + ")=  '" + _escapasql(_dono) + "'";
@@ -1747,7 +1739,6 @@ public class comm extends Service {
         }
 
         comm parent;
-        Map _ptos = null;
         String _descri = "";
         int _comp = 0;
         String _query = "";
@@ -1768,8 +1759,6 @@ public class comm extends Service {
                             case 0:
                                 state = 1;
                                 Common.Log("Inicio Comm.TemEstePto .....");
-                                _ptos = new Map();
-                                _ptos.Initialize();
                                 _descri = mostCurrent._starter._npdescri;
                                 _comp = _descri.length();
                                 _query = "SELECT * FROM Pto WHERE substr(descri,1," + BA.NumberToString(_comp) + ")=  '" + _escapasql(_descri) + "'";
