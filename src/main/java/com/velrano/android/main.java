@@ -35,7 +35,7 @@ public class main extends Activity {
 	}
 
 	public static void initializeProcessGlobals() {
-		if (main.processGlobalsRun == false) {
+		if (!main.processGlobalsRun) {
 			main.processGlobalsRun = true;
 			try {
 				main._process_globals();
